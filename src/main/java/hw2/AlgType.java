@@ -1,0 +1,24 @@
+package hw2;
+
+public enum AlgType {
+	UN_KNOWN(0),
+    MiniMax(1);
+
+    private Integer value;
+
+    AlgType(Integer value) {this.value = value;}
+
+    /**
+     * Returns null when no constant carries the value.
+     */
+    static AlgType fromValue(Integer value) {
+        for (AlgType my : values()) {
+            if (my.value == value) return my;
+        }
+        return null;
+    }
+
+    public Integer value() {
+        return value;
+    }
+}
