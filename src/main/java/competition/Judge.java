@@ -116,7 +116,7 @@ public class Judge {
 		Point end = moves.getLast().to;
 		
 		// check the start move
-		if (board[last.x][last.y] != player) {
+		if (last.x > 15 || last.y > 15 || last.x < 0 || last.y < 0 || board[last.x][last.y] != player) {
 			System.out.println("Invalid: No valid player in the starting point.");
 			FAIL();
 			return null;
@@ -207,6 +207,13 @@ public class Judge {
 				return null;
 			}
 			
+			// a step is either an E move or a J move
+			if (!node.action.equals("E") && !node.action.equals("J")) {
+				System.out.println("Invalid: Unknown move type.");
+				FAIL();
+				return null;
+			}
+			
 			// E move must go to an adjacent neighbor
 			if (node.action.equals("E") 
 					&& !((x_diff == 1 && y_diff == 1) || (x_diff == 0 && y_diff == 1) || (x_diff == 1 && y_diff == 0))) {
@@ -222,9 +229,10 @@ public class Judge {
 				return null;
 			}
 			
-			// jump distance must be 2
+			// jump distance must be 2, over a piece
 			if (node.action.equals("J")
-					&& !((x_diff == 2 && y_diff == 2) || (x_diff == 0 && y_diff == 2)	|| (x_diff == 2 && y_diff == 0))) {
+					&& (!((x_diff == 2 && y_diff == 2) || (x_diff == 0 && y_diff == 2)	|| (x_diff == 2 && y_diff == 0))
+							|| new_board[(from.x + to.x) / 2][(from.y + to.y) / 2] == '.')) {
 				System.out.println("Invalid: J Move fails");
 				FAIL();
 				return null;

@@ -378,6 +378,12 @@ public class MiniMax extends Alg{
 		
 		String output_str = "";
 		
+		// With no valid move at the root, the output file is left empty.
+		if(state.action.isEmpty()) {
+			MyWriteOutput.writeToTXT("output.txt", "");
+			return;
+		}
+		
 		// initialization 
 		Point from = state.action.removeFirst();
 		char[][] new_board = Action.cloneBoard(state.board);

@@ -58,6 +58,7 @@ public class MyReadInput {
         try {
             is = new FileInputStream(filename);
             prop.load(is);
+            is.close();
         } catch ( Exception ex ) {
             ex.printStackTrace();
         }

@@ -70,6 +70,9 @@ class JudgeTest {
 				"E 7,7 9,7", // an E step of two cells
 				"E 7,7 8,7\r\nE 8,7 9,7", // an E followed by another step
 				"J 7,7 10,7", // a jump of three cells
+				"J 7,7 9,7", // a jump over an empty cell
+				"X 7,7 12,12", // neither E nor J
+				"E 16,0 17,0", // a start outside the board
 				"E 14,11 14,10", // leaving the opposing camp
 				"E 0,5 0,4", // back into the own camp
 				"J 7,7", // a malformed line
