@@ -12,8 +12,8 @@ public enum AlgType {
      * Returns null when no constant carries the value.
      */
     static AlgType fromValue(Integer value) {
-        for (AlgType my : values()) {
-            if (my.value == value) return my;
+        for (AlgType type : values()) {
+            if (type.value == value) return type;
         }
         return null;
     }

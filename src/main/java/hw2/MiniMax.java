@@ -129,8 +129,7 @@ public class MiniMax extends Alg{
 		char[][] new_board = Action.getBoardAfterAction(old_state, from, to, player);
 		// The child is one ply deeper and belongs to the other player; the increment changes only
 		// the local copy.
-		Node node = new Node(new_board,switchPlayer(player),++depth);
-		return node;
+		return new Node(new_board,switchPlayer(player),++depth);
 	}
 	
 	@Override
@@ -386,7 +385,6 @@ public class MiniMax extends Alg{
 		
 		// initialization 
 		Point from = state.action.removeFirst();
-		char[][] new_board = Action.cloneBoard(state.board);
 		
 		while(!state.action.isEmpty()) {
 			Point to = state.action.removeFirst();
@@ -402,7 +400,6 @@ public class MiniMax extends Alg{
 			// Point x is the row and y the column, so coordinates are written as column,row.
 			output_str += act + " " + from.y+","+from.x+" "+to.y+","+to.x;
 			output_str += "\r\n";
-			new_board = Action.getBoardAfterAction(new_board, from, to, state.player);
 			from = to;
 
 		}
